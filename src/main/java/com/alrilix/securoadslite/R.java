@@ -1,0 +1,396 @@
+package com.alrilix.securoadslite;
+
+public final class R {
+   public static final class attr {
+      public static final int adSize = 2130771968;
+      public static final int adSizes = 2130771969;
+      public static final int adUnitId = 2130771970;
+      public static final int appTheme = 2130772004;
+      public static final int buyButtonAppearance = 2130772011;
+      public static final int buyButtonHeight = 2130772008;
+      public static final int buyButtonText = 2130772010;
+      public static final int buyButtonWidth = 2130772009;
+      public static final int cameraBearing = 2130771982;
+      public static final int cameraTargetLat = 2130771983;
+      public static final int cameraTargetLng = 2130771984;
+      public static final int cameraTilt = 2130771985;
+      public static final int cameraZoom = 2130771986;
+      public static final int circleBackground = 2130771971;
+      public static final int circleCrop = 2130771980;
+      public static final int environment = 2130772005;
+      public static final int firstChildPosition = 2130771972;
+      public static final int fragmentMode = 2130772007;
+      public static final int fragmentStyle = 2130772006;
+      public static final int imageAspectRatio = 2130771979;
+      public static final int imageAspectRatioAdjust = 2130771978;
+      public static final int isRotating = 2130771974;
+      public static final int liteMode = 2130771987;
+      public static final int mapType = 2130771981;
+      public static final int maskedWalletDetailsBackground = 2130772014;
+      public static final int maskedWalletDetailsButtonBackground = 2130772016;
+      public static final int maskedWalletDetailsButtonTextAppearance = 2130772015;
+      public static final int maskedWalletDetailsHeaderTextAppearance = 2130772013;
+      public static final int maskedWalletDetailsLogoImageType = 2130772018;
+      public static final int maskedWalletDetailsLogoTextColor = 2130772017;
+      public static final int maskedWalletDetailsTextAppearance = 2130772012;
+      public static final int name = 2130771976;
+      public static final int rb_color = 2130771997;
+      public static final int rb_duration = 2130772000;
+      public static final int rb_radius = 2130771999;
+      public static final int rb_rippleAmount = 2130772001;
+      public static final int rb_scale = 2130772002;
+      public static final int rb_strokeWidth = 2130771998;
+      public static final int rb_type = 2130772003;
+      public static final int rotateToCenter = 2130771973;
+      public static final int speed = 2130771975;
+      public static final int uiCompass = 2130771988;
+      public static final int uiMapToolbar = 2130771996;
+      public static final int uiRotateGestures = 2130771989;
+      public static final int uiScrollGestures = 2130771990;
+      public static final int uiTiltGestures = 2130771991;
+      public static final int uiZoomControls = 2130771992;
+      public static final int uiZoomGestures = 2130771993;
+      public static final int useViewLifecycle = 2130771994;
+      public static final int windowTransitionStyle = 2130771977;
+      public static final int zOrderOnTop = 2130771995;
+   }
+
+   public static final class color {
+      public static final int common_action_bar_splitter = 2131034112;
+      public static final int common_signin_btn_dark_text_default = 2131034113;
+      public static final int common_signin_btn_dark_text_disabled = 2131034114;
+      public static final int common_signin_btn_dark_text_focused = 2131034115;
+      public static final int common_signin_btn_dark_text_pressed = 2131034116;
+      public static final int common_signin_btn_default_background = 2131034117;
+      public static final int common_signin_btn_light_text_default = 2131034118;
+      public static final int common_signin_btn_light_text_disabled = 2131034119;
+      public static final int common_signin_btn_light_text_focused = 2131034120;
+      public static final int common_signin_btn_light_text_pressed = 2131034121;
+      public static final int common_signin_btn_text_dark = 2131034136;
+      public static final int common_signin_btn_text_light = 2131034137;
+      public static final int rippelColor = 2131034122;
+      public static final int wallet_bright_foreground_disabled_holo_light = 2131034123;
+      public static final int wallet_bright_foreground_holo_dark = 2131034124;
+      public static final int wallet_bright_foreground_holo_light = 2131034125;
+      public static final int wallet_dim_foreground_disabled_holo_dark = 2131034126;
+      public static final int wallet_dim_foreground_holo_dark = 2131034127;
+      public static final int wallet_dim_foreground_inverse_disabled_holo_dark = 2131034128;
+      public static final int wallet_dim_foreground_inverse_holo_dark = 2131034129;
+      public static final int wallet_highlighted_text_holo_dark = 2131034130;
+      public static final int wallet_highlighted_text_holo_light = 2131034131;
+      public static final int wallet_hint_foreground_holo_dark = 2131034132;
+      public static final int wallet_hint_foreground_holo_light = 2131034133;
+      public static final int wallet_holo_blue_light = 2131034134;
+      public static final int wallet_link_text_light = 2131034135;
+      public static final int wallet_primary_text_holo_light = 2131034138;
+      public static final int wallet_secondary_text_holo_dark = 2131034139;
+   }
+
+   public static final class dimen {
+      public static final int rippleRadius = 2131165184;
+      public static final int rippleStrokeWidth = 2131165185;
+   }
+
+   public static final class drawable {
+      public static final int adm_logo_bg = 2130837504;
+      public static final int arrow = 2130837505;
+      public static final int bump = 2130837506;
+      public static final int camera = 2130837507;
+      public static final int cancel = 2130837508;
+      public static final int comment_write = 2130837509;
+      public static final int common_full_open_on_phone = 2130837510;
+      public static final int common_ic_googleplayservices = 2130837511;
+      public static final int common_signin_btn_icon_dark = 2130837512;
+      public static final int common_signin_btn_icon_disabled_dark = 2130837513;
+      public static final int common_signin_btn_icon_disabled_focus_dark = 2130837514;
+      public static final int common_signin_btn_icon_disabled_focus_light = 2130837515;
+      public static final int common_signin_btn_icon_disabled_light = 2130837516;
+      public static final int common_signin_btn_icon_focus_dark = 2130837517;
+      public static final int common_signin_btn_icon_focus_light = 2130837518;
+      public static final int common_signin_btn_icon_light = 2130837519;
+      public static final int common_signin_btn_icon_normal_dark = 2130837520;
+      public static final int common_signin_btn_icon_normal_light = 2130837521;
+      public static final int common_signin_btn_icon_pressed_dark = 2130837522;
+      public static final int common_signin_btn_icon_pressed_light = 2130837523;
+      public static final int common_signin_btn_text_dark = 2130837524;
+      public static final int common_signin_btn_text_disabled_dark = 2130837525;
+      public static final int common_signin_btn_text_disabled_focus_dark = 2130837526;
+      public static final int common_signin_btn_text_disabled_focus_light = 2130837527;
+      public static final int common_signin_btn_text_disabled_light = 2130837528;
+      public static final int common_signin_btn_text_focus_dark = 2130837529;
+      public static final int common_signin_btn_text_focus_light = 2130837530;
+      public static final int common_signin_btn_text_light = 2130837531;
+      public static final int common_signin_btn_text_normal_dark = 2130837532;
+      public static final int common_signin_btn_text_normal_light = 2130837533;
+      public static final int common_signin_btn_text_pressed_dark = 2130837534;
+      public static final int common_signin_btn_text_pressed_light = 2130837535;
+      public static final int empty = 2130837536;
+      public static final int gear = 2130837537;
+      public static final int gradient_background = 2130837538;
+      public static final int gradient_bg = 2130837539;
+      public static final int gradient_bg_hover = 2130837540;
+      public static final int gutter = 2130837541;
+      public static final int header_bg = 2130837542;
+      public static final int ic_launcher = 2130837543;
+      public static final int ic_plusone_medium_off_client = 2130837544;
+      public static final int ic_plusone_small_off_client = 2130837545;
+      public static final int ic_plusone_standard_off_client = 2130837546;
+      public static final int ic_plusone_tall_off_client = 2130837547;
+      public static final int image_bg = 2130837548;
+      public static final int list_selector = 2130837549;
+      public static final int map = 2130837550;
+      public static final int monitoring = 2130837551;
+      public static final int mute = 2130837552;
+      public static final int mylocations = 2130837553;
+      public static final int myturn = 2130837554;
+      public static final int no_image = 2130837555;
+      public static final int powered_by_google_dark = 2130837556;
+      public static final int powered_by_google_light = 2130837557;
+      public static final int repeat_bg = 2130837558;
+      public static final int satellite144x144 = 2130837559;
+      public static final int save = 2130837560;
+      public static final int secu = 2130837561;
+      public static final int securoads144_144 = 2130837562;
+      public static final int securoads_satellite = 2130837563;
+      public static final int sharp = 2130837564;
+      public static final int soundenable = 2130837565;
+      public static final int soundmute = 2130837566;
+      public static final int trap = 2130837567;
+      public static final int turn = 2130837568;
+   }
+
+   public static final class id {
+      public static final int East = 2131099648;
+      public static final int North = 2131099651;
+      public static final int South = 2131099649;
+      public static final int West = 2131099650;
+      public static final int adView = 2131099699;
+      public static final int adjust_height = 2131099655;
+      public static final int adjust_width = 2131099654;
+      public static final int book_now = 2131099673;
+      public static final int btnSaveMap = 2131099705;
+      public static final int buyButton = 2131099667;
+      public static final int buy_now = 2131099672;
+      public static final int buy_with_google = 2131099671;
+      public static final int cancel = 2131099718;
+      public static final int checkBox = 2131099703;
+      public static final int checkMCamera = 2131099715;
+      public static final int checkSpeed = 2131099716;
+      public static final int classic = 2131099675;
+      public static final int container = 2131099678;
+      public static final int content = 2131099700;
+      public static final int ctype = 2131099688;
+      public static final int ctype01 = 2131099691;
+      public static final int ctype02 = 2131099693;
+      public static final int ctype03 = 2131099695;
+      public static final int ctype04 = 2131099697;
+      public static final int description = 2131099710;
+      public static final int distval = 2131099687;
+      public static final int distval01 = 2131099692;
+      public static final int distval02 = 2131099694;
+      public static final int distval03 = 2131099696;
+      public static final int distval04 = 2131099698;
+      public static final int donate_with_google = 2131099674;
+      public static final int editadist = 2131099713;
+      public static final int editvdist = 2131099712;
+      public static final int fillRipple = 2131099660;
+      public static final int footer = 2131099681;
+      public static final int grayscale = 2131099676;
+      public static final int header = 2131099679;
+      public static final int holo_dark = 2131099662;
+      public static final int holo_light = 2131099663;
+      public static final int hybrid = 2131099659;
+      public static final int ibtn_list = 2131099685;
+      public static final int ibtn_map = 2131099683;
+      public static final int ibtn_mute = 2131099680;
+      public static final int ibtn_settings = 2131099682;
+      public static final int ibtn_trap = 2131099684;
+      public static final int imgLogo = 2131099701;
+      public static final int lblNext = 2131099686;
+      public static final int lblNext4 = 2131099690;
+      public static final int list = 2131099707;
+      public static final int list_image = 2131099709;
+      public static final int map = 2131099711;
+      public static final int map1 = 2131099704;
+      public static final int match_parent = 2131099669;
+      public static final int menu_settings = 2131099719;
+      public static final int monochrome = 2131099677;
+      public static final int none = 2131099653;
+      public static final int normal = 2131099656;
+      public static final int prod_speedlimit = 2131099714;
+      public static final int production = 2131099664;
+      public static final int sandbox = 2131099665;
+      public static final int satellite = 2131099657;
+      public static final int save = 2131099717;
+      public static final int selectionDetails = 2131099668;
+      public static final int slide = 2131099652;
+      public static final int strict_sandbox = 2131099666;
+      public static final int strokeRipple = 2131099661;
+      public static final int terrain = 2131099658;
+      public static final int thumbnail = 2131099708;
+      public static final int title = 2131099706;
+      public static final int txtDesc = 2131099702;
+      public static final int txtLocation = 2131099689;
+      public static final int wrap_content = 2131099670;
+   }
+
+   public static final class integer {
+      public static final int google_play_services_version = 2131230720;
+   }
+
+   public static final class layout {
+      public static final int actionbar_layout = 2130903040;
+      public static final int activity_new = 2130903041;
+      public static final int activity_splash = 2130903042;
+      public static final int addtrapmaplayout = 2130903043;
+      public static final int footer_repeat = 2130903044;
+      public static final int help_home = 2130903045;
+      public static final int list_layout = 2130903046;
+      public static final int list_row = 2130903047;
+      public static final int maplayout = 2130903048;
+      public static final int settings_main = 2130903049;
+   }
+
+   public static final class menu {
+      public static final int activity_main = 2131427328;
+   }
+
+   public static final class raw {
+      public static final int beep01 = 2130968576;
+      public static final int gtm_analytics = 2130968577;
+   }
+
+   public static final class string {
+      public static final int accept = 2131296256;
+      public static final int actionBarLogo = 2131296257;
+      public static final int actionBarText = 2131296258;
+      public static final int app_name = 2131296259;
+      public static final int banner_ad_unit_id = 2131296260;
+      public static final int common_android_wear_notification_needs_update_text = 2131296261;
+      public static final int common_android_wear_update_text = 2131296262;
+      public static final int common_android_wear_update_title = 2131296263;
+      public static final int common_google_play_services_enable_button = 2131296264;
+      public static final int common_google_play_services_enable_text = 2131296265;
+      public static final int common_google_play_services_enable_title = 2131296266;
+      public static final int common_google_play_services_error_notification_requested_by_msg = 2131296267;
+      public static final int common_google_play_services_install_button = 2131296268;
+      public static final int common_google_play_services_install_text_phone = 2131296269;
+      public static final int common_google_play_services_install_text_tablet = 2131296270;
+      public static final int common_google_play_services_install_title = 2131296271;
+      public static final int common_google_play_services_invalid_account_text = 2131296272;
+      public static final int common_google_play_services_invalid_account_title = 2131296273;
+      public static final int common_google_play_services_needs_enabling_title = 2131296274;
+      public static final int common_google_play_services_network_error_text = 2131296275;
+      public static final int common_google_play_services_network_error_title = 2131296276;
+      public static final int common_google_play_services_notification_needs_installation_title = 2131296277;
+      public static final int common_google_play_services_notification_needs_update_title = 2131296278;
+      public static final int common_google_play_services_notification_ticker = 2131296279;
+      public static final int common_google_play_services_sign_in_failed_text = 2131296280;
+      public static final int common_google_play_services_sign_in_failed_title = 2131296281;
+      public static final int common_google_play_services_unknown_issue = 2131296282;
+      public static final int common_google_play_services_unsupported_text = 2131296283;
+      public static final int common_google_play_services_unsupported_title = 2131296284;
+      public static final int common_google_play_services_update_button = 2131296285;
+      public static final int common_google_play_services_update_text = 2131296286;
+      public static final int common_google_play_services_update_title = 2131296287;
+      public static final int common_open_on_phone = 2131296288;
+      public static final int common_signin_button_text = 2131296289;
+      public static final int common_signin_button_text_long = 2131296290;
+      public static final int commono_google_play_services_api_unavailable_text = 2131296291;
+      public static final int create_calendar_message = 2131296292;
+      public static final int create_calendar_title = 2131296293;
+      public static final int decline = 2131296294;
+      public static final int hello_world = 2131296295;
+      public static final int menu_settings = 2131296296;
+      public static final int pref_alm_mcamera = 2131296297;
+      public static final int pref_camaera_nearby_rep_warning_dist = 2131296298;
+      public static final int pref_speed_alarm = 2131296299;
+      public static final int pref_speed_limit = 2131296300;
+      public static final int pref_txtactivateAlam = 2131296301;
+      public static final int pref_voice_alm_dist = 2131296302;
+      public static final int recording = 2131296303;
+      public static final int store_picture_message = 2131296304;
+      public static final int store_picture_title = 2131296305;
+      public static final int titleCaution = 2131296306;
+      public static final int titleDistTo = 2131296307;
+      public static final int titleLocation = 2131296308;
+      public static final int titleSpeed = 2131296309;
+      public static final int titleWarning = 2131296310;
+      public static final int valueDistTo = 2131296311;
+      public static final int wallet_buy_button_place_holder = 2131296312;
+   }
+
+   public static final class style {
+      public static final int ActionBarCompat = 2131361792;
+      public static final int AppBaseTheme = 2131361793;
+      public static final int AppTheme = 2131361794;
+      public static final int Theme_IAPTheme = 2131361795;
+      public static final int WalletFragmentDefaultButtonTextAppearance = 2131361796;
+      public static final int WalletFragmentDefaultDetailsHeaderTextAppearance = 2131361797;
+      public static final int WalletFragmentDefaultDetailsTextAppearance = 2131361798;
+      public static final int WalletFragmentDefaultStyle = 2131361799;
+   }
+
+   public static final class styleable {
+      public static final int[] AdsAttrs = new int[]{2130771968, 2130771969, 2130771970};
+      public static final int AdsAttrs_adSize = 0;
+      public static final int AdsAttrs_adSizes = 1;
+      public static final int AdsAttrs_adUnitId = 2;
+      public static final int[] Circle = new int[]{2130771971, 2130771972, 2130771973, 2130771974, 2130771975};
+      public static final int Circle_circleBackground = 0;
+      public static final int Circle_firstChildPosition = 1;
+      public static final int Circle_isRotating = 3;
+      public static final int Circle_rotateToCenter = 2;
+      public static final int Circle_speed = 4;
+      public static final int[] CircleImageView = new int[]{2130771976};
+      public static final int CircleImageView_name = 0;
+      public static final int[] CustomWalletTheme = new int[]{2130771977};
+      public static final int CustomWalletTheme_windowTransitionStyle = 0;
+      public static final int[] LoadingImageView = new int[]{2130771978, 2130771979, 2130771980};
+      public static final int LoadingImageView_circleCrop = 2;
+      public static final int LoadingImageView_imageAspectRatio = 1;
+      public static final int LoadingImageView_imageAspectRatioAdjust = 0;
+      public static final int[] MapAttrs = new int[]{2130771981, 2130771982, 2130771983, 2130771984, 2130771985, 2130771986, 2130771987, 2130771988, 2130771989, 2130771990, 2130771991, 2130771992, 2130771993, 2130771994, 2130771995, 2130771996};
+      public static final int MapAttrs_cameraBearing = 1;
+      public static final int MapAttrs_cameraTargetLat = 2;
+      public static final int MapAttrs_cameraTargetLng = 3;
+      public static final int MapAttrs_cameraTilt = 4;
+      public static final int MapAttrs_cameraZoom = 5;
+      public static final int MapAttrs_liteMode = 6;
+      public static final int MapAttrs_mapType = 0;
+      public static final int MapAttrs_uiCompass = 7;
+      public static final int MapAttrs_uiMapToolbar = 15;
+      public static final int MapAttrs_uiRotateGestures = 8;
+      public static final int MapAttrs_uiScrollGestures = 9;
+      public static final int MapAttrs_uiTiltGestures = 10;
+      public static final int MapAttrs_uiZoomControls = 11;
+      public static final int MapAttrs_uiZoomGestures = 12;
+      public static final int MapAttrs_useViewLifecycle = 13;
+      public static final int MapAttrs_zOrderOnTop = 14;
+      public static final int[] RippleBackground = new int[]{2130771997, 2130771998, 2130771999, 2130772000, 2130772001, 2130772002, 2130772003};
+      public static final int RippleBackground_rb_color = 0;
+      public static final int RippleBackground_rb_duration = 3;
+      public static final int RippleBackground_rb_radius = 2;
+      public static final int RippleBackground_rb_rippleAmount = 4;
+      public static final int RippleBackground_rb_scale = 5;
+      public static final int RippleBackground_rb_strokeWidth = 1;
+      public static final int RippleBackground_rb_type = 6;
+      public static final int[] WalletFragmentOptions = new int[]{2130772004, 2130772005, 2130772006, 2130772007};
+      public static final int WalletFragmentOptions_appTheme = 0;
+      public static final int WalletFragmentOptions_environment = 1;
+      public static final int WalletFragmentOptions_fragmentMode = 3;
+      public static final int WalletFragmentOptions_fragmentStyle = 2;
+      public static final int[] WalletFragmentStyle = new int[]{2130772008, 2130772009, 2130772010, 2130772011, 2130772012, 2130772013, 2130772014, 2130772015, 2130772016, 2130772017, 2130772018};
+      public static final int WalletFragmentStyle_buyButtonAppearance = 3;
+      public static final int WalletFragmentStyle_buyButtonHeight = 0;
+      public static final int WalletFragmentStyle_buyButtonText = 2;
+      public static final int WalletFragmentStyle_buyButtonWidth = 1;
+      public static final int WalletFragmentStyle_maskedWalletDetailsBackground = 6;
+      public static final int WalletFragmentStyle_maskedWalletDetailsButtonBackground = 8;
+      public static final int WalletFragmentStyle_maskedWalletDetailsButtonTextAppearance = 7;
+      public static final int WalletFragmentStyle_maskedWalletDetailsHeaderTextAppearance = 5;
+      public static final int WalletFragmentStyle_maskedWalletDetailsLogoImageType = 10;
+      public static final int WalletFragmentStyle_maskedWalletDetailsLogoTextColor = 9;
+      public static final int WalletFragmentStyle_maskedWalletDetailsTextAppearance = 4;
+   }
+}
