@@ -289,6 +289,7 @@ public class DatabaseHelper implements Serializable {
 							result = true;
 						}
 					}
+					stmt01.close();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -426,7 +427,7 @@ public class DatabaseHelper implements Serializable {
 		SQL += "?,";
 		SQL += "?,";
 		SQL += "?,";
-		SQL += "'0','1',";
+		SQL += "'1','0',";
 		SQL += "?,";
 		SQL += "?)";
 		try {
@@ -460,8 +461,8 @@ public class DatabaseHelper implements Serializable {
 			Stmt stmt01 = db.prepare(SQL);
 			stmt01.step();
 			String id = stmt01.column_string(0);
-			newID = Integer.parseInt(id);
 			stmt01.close();
+			newID = Integer.parseInt(id);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}

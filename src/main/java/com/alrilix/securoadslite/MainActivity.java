@@ -549,7 +549,7 @@ public class MainActivity extends Activity implements OnTouchListener,MPTLSound,
 			  	    }
 			 }
 
-		private void setImage(ImageView imv,String type)
+		static void setImage(ImageView imv,String type)
 		 {
 			 if(type.compareToIgnoreCase("R")==0)
 			 {

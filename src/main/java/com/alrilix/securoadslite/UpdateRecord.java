@@ -36,8 +36,10 @@ class UpdateRecord extends AsyncTask<String, String, String> {
     public static final String TAG_VER = "VER";
     private static final String TAG_LOCATIONS = "locations";
     
-    private static String url_new_locations = "http://203.0.113.10/records/read_record.php";
-    String url_create_product = "http://203.0.113.10/records/create_record.php";
+    // The system property records.server, where set, replaces the records server's address.
+    private static final String SERVER = System.getProperty("records.server", "http://203.0.113.10/records/");
+    private static String url_new_locations = SERVER + "read_record.php";
+    String url_create_product = SERVER + "create_record.php";
     
     private JSONParser jsonParser;
     private static final String TAG_SUCCESS = "success";
@@ -63,8 +65,30 @@ class UpdateRecord extends AsyncTask<String, String, String> {
         super.onPreExecute();
     }
     
+    /**
+     * Reads the records newer than the highest VER held and stores them in the main database.
+     */
     protected void downLoad() {
-        
+        List<NameValuePair> params = new ArrayList<NameValuePair>();
+        params.add(new BasicNameValuePair(TAG_VER, dh.getMaxVersion()));
+        try {
+            JSONObject json = jsonParser.makeHttpRequest(url_new_locations, "GET", params);
+            if (json != null && json.getInt(TAG_SUCCESS) == 1) {
+                locations = json.getJSONArray(TAG_LOCATIONS);
+                for (int i = 0; i < locations.length(); i++) {
+                    JSONObject c = locations.getJSONObject(i);
+                    HashMap<String, String> map = new HashMap<String, String>();
+                    for (String tag : new String[] { TAG_ID, TAG_TP, TAG_NAME, TAG_DS, TAG_LX, TAG_LY, TAG_SP,
+                            TAG_DT, TAG_AT, TAG_VER }) {
+                        map.put(tag, c.optString(tag, null));
+                    }
+                    locationList.add(map);
+                }
+                dh.updateNewLocatios(locationList);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
     }
 
     @Override
