@@ -40,18 +40,13 @@ public abstract class SwipeListViewActivity extends Activity {
 				} else if (event.getAction() == MotionEvent.ACTION_UP) {
 					ListView list = getListView();
 					int position = list.pointToPosition((int) downX, (int) downY);
-					if (position == ListView.INVALID_POSITION) {
-						return false;
-					}
 					float dx = event.getX() - downX;
 					float dy = event.getY() - downY;
-					if (Math.abs(dx) > touchSlop && Math.abs(dx) > Math.abs(dy)) {
-						getSwipeItem(dx > 0, position);
-						return true;
-					}
-					if (Math.abs(dx) <= touchSlop && Math.abs(dy) <= touchSlop) {
-						onItemClickListener(list.getAdapter(), position);
-						return true;
+					if (position != ListView.INVALID_POSITION) {
+						if (Math.abs(dx) > touchSlop && Math.abs(dx) > Math.abs(dy))
+							getSwipeItem(dx > 0, position);
+						else if (Math.abs(dx) <= touchSlop && Math.abs(dy) <= touchSlop)
+							onItemClickListener(list.getAdapter(), position);
 					}
 				}
 				return false;

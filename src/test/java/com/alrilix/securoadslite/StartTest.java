@@ -7,13 +7,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.DialogInterface;
+import android.location.LocationManager;
 import android.os.Vibrator;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.ImageButton;
 
 import java.io.File;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
 public class StartTest extends AppHarness {
@@ -35,9 +40,20 @@ public class StartTest extends AppHarness {
 
     @Test
     public void withoutTheUsEnglishVoiceNothingIsSpoken() {
-        org.robolectric.shadows.ShadowTextToSpeech.reset();
+        ShadowTextToSpeech.reset();
         startMain();
         assertEquals(null, shadowOf(tts).getLastSpokenText());
+    }
+
+    @Test
+    public void withTheGpsOffTheStartOffersTheLocationSettings() {
+        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        startMain();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(main).getNextStartedActivity().getAction());
     }
 
     @Test
