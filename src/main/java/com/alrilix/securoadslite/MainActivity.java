@@ -491,8 +491,9 @@ public class MainActivity extends Activity implements OnTouchListener,MPTLSound,
 					 playSound();
 			  	    }
 			 }
-			// This beep depends only on speed crossing SPEED_LIMIT, whatever the point type.
-			if(speed>SPEED_LIMIT)
+			// While the speed warning is enabled, this beep sounds when speed crosses SPEED_LIMIT,
+			// whatever the point type.
+			if(SPEED_WARNING_ENABLED&&speed>SPEED_LIMIT)
 			{
 				playSound(); 
 			}

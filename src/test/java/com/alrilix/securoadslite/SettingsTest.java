@@ -26,8 +26,9 @@ public class SettingsTest extends AppHarness {
     }
 
     @Test
-    public void saveStoresTheFieldsAndMainReloadsItsThresholds() {
+    public void saveStoresTheFieldsAndMainReloadsItsThresholds() throws Exception {
         SettingsActivity settings = openSettings();
+        loadBeep();
         assertEquals("500", text(settings, R.id.editvdist));
         assertEquals("100", text(settings, R.id.editadist));
         assertEquals("70", text(settings, R.id.prod_speedlimit));
@@ -36,14 +37,20 @@ public class SettingsTest extends AppHarness {
 
         ((EditText) settings.findViewById(R.id.editvdist)).setText("150");
         onlyCameras.setChecked(false);
+        CheckBox speedWarning = (CheckBox) settings.findViewById(R.id.checkSpeed);
+        assertTrue(speedWarning.isChecked());
+        speedWarning.setChecked(false);
         settings.findViewById(R.id.save).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(settings).getResultCode());
         assertTrue(settings.isFinishing());
-        assertArrayEquals(new String[] {"1", "150", "100", "70", "0", "1"}, db().loadSettings());
+        assertArrayEquals(new String[] {"1", "150", "100", "70", "0", "0"}, db().loadSettings());
 
         shadowOf(main).receiveResult(request, Activity.RESULT_OK, new Intent());
         assertEquals(150, main.WARNING_DISTANCE);
         assertFalse(main.ONLY_RADAR_ENABLED);
+        // over the limit with no point near, and the speed warning off: no beep
+        fix(LAT, LON, 90, 0);
+        assertFalse(beeped());
         // a speed breaker is now found, and 200 m is outside the new warning distance
         db().InsertUserData("Bump Street", LAT + 200.5 * METRE, LON, "B", "1");
         fix(LAT, LON, 50, 0);
