@@ -48,14 +48,16 @@ public class SettingsTest extends AppHarness {
         shadowOf(main).receiveResult(request, Activity.RESULT_OK, new Intent());
         assertEquals(150, main.WARNING_DISTANCE);
         assertFalse(main.ONLY_RADAR_ENABLED);
-        // over the limit with no point near, and the speed warning off: no beep
-        fix(LAT, LON, 90, 0);
-        assertFalse(beeped());
         // a speed breaker is now found, and 200 m is outside the new warning distance
         db().InsertUserData("Bump Street", LAT + 200.5 * METRE, LON, "B", "1");
         fix(LAT, LON, 50, 0);
         assertEquals("Bump Street", text(main, R.id.txtLocation));
         assertTrue(shadowOf(tts).getLastSpokenText().startsWith("Welcome"));
+        // 120 m: inside the warning distance, outside the alarm distance; over the limit with
+        // the speed warning off: no beep
+        fix(LAT + 80 * METRE, LON, 90, 0);
+        assertEquals("120 m", text(main, R.id.distval));
+        assertFalse(beeped());
     }
 
     @Test
