@@ -60,14 +60,15 @@ public class MainActivity extends Activity implements OnTouchListener,MPTLSound,
 		MainActivity.updationListerns.remove(listerns);
 	}
 	/**
-	 * This releases the speech engine, the database and the call-state listener, and stops the
-	 * call detection service started in onCreate.
+	 * This releases the speech engine, the database, the beep SoundPool and the call-state
+	 * listener, and stops the call detection service started in onCreate.
 	 */
 	@Override
 	protected void onDestroy() { 
 		super.onDestroy();
 		tts.shutdown();
 		dbhelper.closeDatabase();
+		soundPool.release();
 		unRegisterMute();
 		this.setPhoneDetectEnabled(false);
 	}
@@ -190,14 +191,17 @@ public class MainActivity extends Activity implements OnTouchListener,MPTLSound,
 		    	//transfer bytes from the inputfile to the outputfile
 		    	byte[] buffer = new byte[1024];
 		    	int length;
+		    	try {
 		    	while ((length = myInput.read(buffer))>0){
 		    		myOutput.write(buffer, 0, length);
 		    	}
 
-		    	//Close the streams
 		    	myOutput.flush();
+		    	} finally {
+		    	//Close the streams, also when the copy fails
 		    	myOutput.close();
 		    	myInput.close();
+		    	}
 
 		    }
 
@@ -215,14 +219,17 @@ public class MainActivity extends Activity implements OnTouchListener,MPTLSound,
 		    	//transfer bytes from the inputfile to the outputfile
 		    	byte[] buffer = new byte[1024];
 		    	int length;
+		    	try {
 		    	while ((length = myInput.read(buffer))>0){
 		    		myOutput.write(buffer, 0, length);
 		    	}
 
-		    	//Close the streams
 		    	myOutput.flush();
+		    	} finally {
+		    	//Close the streams, also when the copy fails
 		    	myOutput.close();
 		    	myInput.close();
+		    	}
 
 		    }
 

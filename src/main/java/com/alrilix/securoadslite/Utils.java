@@ -3,6 +3,7 @@ package com.alrilix.securoadslite;
 import com.google.android.gms.maps.model.LatLng;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -22,18 +23,14 @@ public class Utils {
     }
     
     /**
-     * Copies in 1024-byte chunks until end of stream. Exceptions are swallowed, so a failure
-     * leaves a partial copy with no signal. Neither stream is closed here.
+     * Copies in 1024-byte chunks until end of stream. A read or write failure is thrown to the
+     * caller. Neither stream is closed here.
      */
-    public static void CopyStream(InputStream Input, OutputStream Output) {
+    public static void CopyStream(InputStream Input, OutputStream Output) throws IOException {
         byte[] buffer = new byte[1024];
         int bytesRead;
-        try {
-            while ((bytesRead = Input.read(buffer, 0, buffer.length)) != -1) {
-                Output.write(buffer, 0, bytesRead);
-            }
-        } catch (Exception e) {
-            
+        while ((bytesRead = Input.read(buffer, 0, buffer.length)) != -1) {
+            Output.write(buffer, 0, bytesRead);
         }
     }
     
