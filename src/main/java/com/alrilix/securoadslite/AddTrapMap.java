@@ -20,20 +20,20 @@ import java.util.StringTokenizer;
  */
 public class AddTrapMap extends BaseMapActivity implements GoogleMap.OnMarkerDragListener {
 
-    private String typetraptype = "";
+    private String trapType = "";
     private DatabaseHelper dbhelper;
     private Button saveButton;
     Marker marker;
     int mode = 0; // 0 - append (def) 1 - edit
-    int PKUID = 0;
+    int trapID = 0;
     public String getTrapType() {
-        System.out.println("Setting TrapType:" + this.typetraptype);
-        return typetraptype;
+        System.out.println("Setting TrapType:" + this.trapType);
+        return trapType;
     }
 
-    public void setTrapType(String typetraptype) {
-        this.typetraptype = typetraptype;
-        System.out.println("Setting TrapType:" + this.typetraptype);
+    public void setTrapType(String trapType) {
+        this.trapType = trapType;
+        System.out.println("Setting TrapType:" + this.trapType);
     }
 
     @Override
@@ -71,7 +71,7 @@ public class AddTrapMap extends BaseMapActivity implements GoogleMap.OnMarkerDra
             trapType = b.getString("TRAP_TYPE");
             geom = b.getString("GEOM");
             desc = b.getString("DESCRIPTION");
-            PKUID = b.getInt("PKUID");
+            trapID = b.getInt("PKUID");
             EditText txt = (EditText) findViewById(R.id.txtDesc);
             txt.setText(desc);
             // Geometry is stored as "MULTIPOINT(lon lat)"
@@ -113,17 +113,16 @@ public class AddTrapMap extends BaseMapActivity implements GoogleMap.OnMarkerDra
             @Override
             public void onClick(View v) {
                 // Saving runs before finish so the row is written before the screen closes.
-                saveSettings();
+                saveTrap();
                 finish();
             }
         });
     }
-    private void saveSettings() {
+    private void saveTrap() {
         String userrole = "1";
         EditText txt = (EditText) findViewById(R.id.txtDesc);
         String desc = txt.getText().toString();
         CheckBox chk = (CheckBox) findViewById(R.id.checkBox);
-        boolean state = chk.isChecked();
         // A checked box stores role "2", and an unchecked one stores "1".
         userrole = chk.isChecked()? "2" : "1";
         // An empty description only shows a warning and is still saved.
@@ -138,13 +137,14 @@ public class AddTrapMap extends BaseMapActivity implements GoogleMap.OnMarkerDra
                 .getPosition().longitude, userrole);
     }
     /**
-     * Mode 0 inserts. Any other mode updates row PKUID, and the type is not passed to the update.
+     * Mode 0 inserts. Any other mode updates the row whose ID is trapID, and the type is not
+     * passed to the update.
      */
     public void insertData(String desc, String type, double lat, double longi, String user) {
         if (mode == 0)
             dbhelper.InsertUserData(desc, lat, longi, type, user);
          else
-        dbhelper.UpdateUserData(desc, lat, longi, PKUID, user);
+        dbhelper.UpdateUserData(desc, lat, longi, trapID, user);
 
     }
     @Override
