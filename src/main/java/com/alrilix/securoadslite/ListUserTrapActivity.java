@@ -113,8 +113,7 @@ public class ListUserTrapActivity extends SwipeListViewActivity implements Dialo
 	public void onClick(DialogInterface dialog, int which) {
 
 		System.out.println("Which" + which);
-		// -1 is the positive ("Yes") button
-		if (which == -1) {
+		if (which == DialogInterface.BUTTON_POSITIVE) {
 			// The same ID is removed from trapList and from both databases, so the list and
 			// storage stay in step.
 			String ID = trapList.remove(current_index).get(KEY_ID);
