@@ -46,7 +46,6 @@ public class CallHelper {
     public class OutgoingReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            String phone = intent.getStringExtra(Intent.EXTRA_PHONE_NUMBER);
             // An outgoing call sets the flag as soon as dialling is broadcast, before the call
             // state changes.
             MainActivity.PHONE_IN_USE=true;

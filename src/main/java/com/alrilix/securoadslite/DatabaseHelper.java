@@ -154,18 +154,16 @@ public class DatabaseHelper implements Serializable {
 	 * */
 	public ArrayList<String[]> isCameraNearBy(double longitude, double latitude, double heading, boolean onlyRadar) {
 
-		double myheading = heading;
-
 		// Builds a search polygon around the position. Two near corners lie 1000 away along the
 		// heading and its reverse; two far corners lie 100000 away at heading +60 and +120. The
 		// ring repeats point1 at the end because WKT rings must close.
-		LatLng point1 = Utils.getNewLocation(new LatLng(latitude, longitude), 1000, myheading);
+		LatLng point1 = Utils.getNewLocation(new LatLng(latitude, longitude), 1000, heading);
 
-		LatLng point2 = Utils.getNewLocation(new LatLng(latitude, longitude), 100000, myheading + 60);
+		LatLng point2 = Utils.getNewLocation(new LatLng(latitude, longitude), 100000, heading + 60);
 
-		LatLng point3 = Utils.getNewLocation(new LatLng(latitude, longitude), 100000, myheading + 120);
+		LatLng point3 = Utils.getNewLocation(new LatLng(latitude, longitude), 100000, heading + 120);
 
-		LatLng point4 = Utils.getNewLocation(new LatLng(latitude, longitude), 1000, myheading + 180);
+		LatLng point4 = Utils.getNewLocation(new LatLng(latitude, longitude), 1000, heading + 180);
 
 		String destbuffer = "";
 		destbuffer += " GeomFromText('POLYGON((";

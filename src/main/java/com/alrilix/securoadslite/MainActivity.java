@@ -321,9 +321,9 @@ public class MainActivity extends Activity implements OnTouchListener,MPTLSound,
 		   public void playSound() { 
 			 AudioManager audioManager = 
 	        	     (AudioManager) this.getSystemService(Context.AUDIO_SERVICE);
-	        	   float actualVolume = (float) audioManager
+	        	   float actualVolume = audioManager
 				      .getStreamVolume(AudioManager.STREAM_MUSIC);
-	        	   float maxVolume = (float) audioManager
+	        	   float maxVolume = audioManager
 	        	      .getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 	        	   float volume = actualVolume / maxVolume;
 		       // The volume follows the music stream's current level. For example, 7 of 15 gives
@@ -456,7 +456,7 @@ public class MainActivity extends Activity implements OnTouchListener,MPTLSound,
 		 private void announce(String loc,double distance)
 		 {
 			 // Unlike the three-argument form, this one stays silent while PHONE_IN_USE is set.
-			 if(!this.PHONE_IN_USE)
+			 if(!PHONE_IN_USE)
 			 {
 			 int dist=(int)distance; 
 			  
@@ -678,7 +678,6 @@ private void speakOut(String text) {
 	 		else{
 
 			    try { 
-			        getBaseContext();
 					((Vibrator) getSystemService(
 			        		  Context.VIBRATOR_SERVICE)).vibrate(3000); 
 
