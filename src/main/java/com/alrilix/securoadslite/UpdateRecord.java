@@ -39,7 +39,7 @@ class UpdateRecord extends AsyncTask<String, String, String> {
     // The system property records.server, where set, replaces the records server's address.
     private static final String SERVER = System.getProperty("records.server", "http://203.0.113.10/records/");
     private static String url_new_locations = SERVER + "read_record.php";
-    String url_create_product = SERVER + "create_record.php";
+    String url_create_record = SERVER + "create_record.php";
     
     private JSONParser jsonParser;
     private static final String TAG_SUCCESS = "success";
@@ -92,15 +92,14 @@ class UpdateRecord extends AsyncTask<String, String, String> {
     }
 
     @Override
-    protected void onPostExecute(String file_url) {
+    protected void onPostExecute(String result) {
     }
 
 	@Override
 	protected String doInBackground(String... args) {
-		String str = null;
         // updatedID must parse as a number, since this check is outside the try. A value of -1
         // takes the downLoad branch and nothing is posted.
-        if (Double.parseDouble(updatedID) == (double) -1) {
+        if (Double.parseDouble(updatedID) == -1) {
             downLoad();
         } else {
             System.out.println("Updating Record to Server");
@@ -116,7 +115,7 @@ class UpdateRecord extends AsyncTask<String, String, String> {
             // getting JSON Object
             try {
                 JSONObject json = jsonParser.makeHttpRequest(
-                        url_create_product, "POST", params);
+                        url_create_record, "POST", params);
                 // Starting at 0 means a null response or a failed read of the tag leaves the local
                 // record unchanged.
                 int success = 0;
@@ -139,7 +138,7 @@ class UpdateRecord extends AsyncTask<String, String, String> {
                 e.printStackTrace();
             }
         }
-        // This is always null, and onPostExecute does nothing with it.
-        return str;
+        // onPostExecute does nothing with the result.
+        return null;
 	}
 }
