@@ -39,42 +39,42 @@ public class Utils {
      * matches getTypeByPosition, so getTypeNumer(getTypeByPosition(p)) is p+1.
      */
     public static int getTypeNumer(String type) {
-        int location = 0;
+        int number = 0;
         if (type.compareToIgnoreCase("R") == 0) {
-            location = 1;
+            number = 1;
         } else if (type.compareToIgnoreCase("S") == 0) {
-            location = 2;
+            number = 2;
         } else if (type.compareToIgnoreCase("B") == 0) {
-            location = 3;
+            number = 3;
         } else if (type.compareToIgnoreCase("T") == 0) {
-            location = 4;
+            number = 4;
         } else if (type.compareToIgnoreCase("G") == 0) {
-            location = 5;
+            number = 5;
         } else if (type.compareToIgnoreCase("M") == 0) {
-        	location = 6;
+        	number = 6;
         }
-        return location;
+        return number;
     }
     
     /**
      * Unknown codes return an empty string.
      */
     public static String getTypeName(String type) {
-        String location = "";
+        String name = "";
         if (type.compareToIgnoreCase("R") == 0) {
-            location = "Speed Camera";
+            name = "Speed Camera";
         } else if (type.compareToIgnoreCase("S") == 0) {
-            location = "Monotoring Camera";
+            name = "Monotoring Camera";
         } else if (type.compareToIgnoreCase("B") == 0) {
-            location = "Speed Breaker";
+            name = "Speed Breaker";
         } else if (type.compareToIgnoreCase("T") == 0) {
-            location = "Sharp Turn";
+            name = "Sharp Turn";
         } else if (type.compareToIgnoreCase("G") == 0) {
-            location = "Gutter";
+            name = "Gutter";
         } else if (type.compareToIgnoreCase("M") == 0) {
-        	location = "My Diversion";
+        	name = "My Diversion";
         }
-        return location;
+        return name;
     }
     
     /**
