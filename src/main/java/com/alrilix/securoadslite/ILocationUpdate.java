@@ -6,8 +6,9 @@ package com.alrilix.securoadslite;
 public interface ILocationUpdate {
 
 	/**
-	 * Takes descriptions, then distances both as display text and as raw values.
+	 * Takes the nearest points as parallel arrays: their WKT geometries, type codes and
+	 * descriptions.
 	 */
-	public void setUpdate(String[] description, String[] distanceText, String[] distanceValue);
+	public void setUpdate(String[] location, String[] type, String[] des);
 
 }
